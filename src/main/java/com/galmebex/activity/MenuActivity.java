@@ -195,6 +195,12 @@ public class MenuActivity extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		new Refresh().execute();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
 		super.onWindowFocusChanged(hasFocus);
@@ -230,7 +236,7 @@ public class MenuActivity extends Activity {
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(1, 1);
-			Bitmap bm = Bitmap.createBitmap(targetBitmap, 0, 0, 99, 117, matrix,
+			Bitmap bm = Bitmap.createBitmap(targetBitmap, 0, 0, 99, 110, matrix,
 					true);
 
 			bit = bm;
@@ -531,7 +537,7 @@ public class MenuActivity extends Activity {
 				break;
 			}
 			case R.id.jtyjn: {
-				if (app.getString("session", "").equals(null)) {
+				if (app.getString("session", "").equals("")) {
 					Intent i = new Intent(MenuActivity.this, MainActivity.class);
 					i.putExtra("filmpedia", constant.ZeeQuiz1
 							+ app.getString("regId", null)

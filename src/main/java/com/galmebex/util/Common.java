@@ -34,6 +34,10 @@ public class Common {
 
 	public JSONObject getJSONFromUrl(HttpPost url) {
 		LoggerZC.info("Entering gteJson From URl" + url);
+		// A failed fetch must not hand back the previous call's JSON.
+		is = null;
+		json = "";
+		jObj = null;
 
 		try {
 			httpClient = new DefaultHttpClient();
