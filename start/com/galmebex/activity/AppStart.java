@@ -41,7 +41,9 @@ public class AppStart {
 		Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
 		ServiceController<BackGroundScore> score = Robolectric.buildService(BackGroundScore.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		Thread.sleep(4500);
+		while (!splash.isFinishing()) {
+			Thread.sleep(50);
+		}
 		if (shadowOf(app).getNextStoppedService() != null) {
 			score.destroy();
 		}

@@ -20,6 +20,7 @@ public class SplashTest {
 	@Test
 	public void playsTheScoreForFourSecondsThenOpensTheMenu() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		long start = System.currentTimeMillis();
 		Splash splash = Robolectric.setupActivity(Splash.class);
 
 		Intent score = shadowOf(splash).getNextStartedService();
@@ -30,7 +31,8 @@ public class SplashTest {
 		assertTrue(service.get().player.isLooping());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		Thread.sleep(4500);
+		MenuActivityTest.waitFor(splash::isFinishing);
+		assertTrue(System.currentTimeMillis() - start >= 4000);
 		assertEquals(score.getComponent(), shadowOf(splash).getNextStoppedService().getComponent());
 		assertEquals(MenuActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
