@@ -147,7 +147,7 @@ public class MenuActivityTest {
 		Intent reply = shadowOf(menu).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), reply.getComponent().getClassName());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		Robolectric.buildService(GCMIntentService.class, reply).create().get().onHandleIntent(reply);
+		PushTest.deliver(reply);
 		waitFor(() -> !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
 		assertEquals(reply.getStringExtra("registration_id"), prefs.getString("regId", null));
 	}
