@@ -37,11 +37,15 @@ public class DeviceTokenActivity extends Activity {
 				LoggerZC.info("Reg id======================" + regId);
 				Log.d("fgf", "tttttttttttttttttttttt");
 				if (regId.equals("")) {
+					GCMIntentService.flagGotError = 0;
 					GCMRegistrar.register(this, getString(R.string.sender_id));
 					regId = GCMRegistrar.getRegistrationId(this);
 					LoggerZC.info("Reg id======================" + regId);
 				} else {
 					LoggerZC.info("Already registered");
+					// The service reports no id for a registration made earlier; the wait takes this one.
+					Splash.regId = regId;
+					GCMIntentService.flagGotRegId = 1;
 				}
 
 				new registerDeviceId().execute();
@@ -69,11 +73,16 @@ public class DeviceTokenActivity extends Activity {
 		ProgressDialog progressDialog = ProgressDialog.show(
 				DeviceTokenActivity.this, "", "Loading...");
 
-		// Waits until GCMIntentService reports a registration id
+		// Waits until GCMIntentService reports a registration id or an error
 		protected String doInBackground(Context... arg0) {
-			while (GCMIntentService.flagGotRegId == 0) {
+			while (GCMIntentService.flagGotRegId == 0 && GCMIntentService.flagGotError == 0) {
 				LoggerZC.info("in while in ZC C2DMReceiver.flagGotRegId : "
 						+ GCMIntentService.flagGotRegId);
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return null;
+				}
 			}
 			return null;
 		}

@@ -22,7 +22,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
     @Override
 	protected void onError(Context context, String errorId) {
-		GCMRegistrar.register(this, getString(R.string.sender_id));
+		// Only a service outage is worth another try; any other error ends the wait for an id.
+		if ("SERVICE_NOT_AVAILABLE".equals(errorId)) {
+			GCMRegistrar.register(this, getString(R.string.sender_id));
+		} else {
+			flagGotError = 1;
+		}
 	}
 
 	@Override

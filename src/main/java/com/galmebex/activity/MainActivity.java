@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 	ImageView imageView;
 	Timer loaderTimer;
 	public int currentimageindex = 0;
-	int[] loaderPos = new int[11];
+	int[] loaderPos = new int[9];
 	final Handler ZCHandler = new Handler();
 	AppPreferences prefs;
 
@@ -97,10 +97,18 @@ public class MainActivity extends Activity {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("http:") || url.startsWith("https:")) {
-				view.loadUrl(url);
+				// The bridge is on, so only the site's own pages load here; others open in the browser.
+				String site = Uri.parse(getIntent().getStringExtra("filmpedia")).getHost();
+				if (site.equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 			}
 			LoggerZC.info("I am in should override url" + url);
-			return super.shouldOverrideUrlLoading(view, url);
+			// A web link is handled above; false would make the view load it a second time.
+			return url.startsWith("http:") || url.startsWith("https:")
+					|| super.shouldOverrideUrlLoading(view, url);
 		}
 
 		@Override
@@ -121,6 +129,9 @@ public class MainActivity extends Activity {
 			super.onPageStarted(view, url, favicon);
 			LoggerZC.info("I am in on page started" + url);
 			LoggerZC.info("I am in on page started");
+			if (loaderTimer != null) {
+				loaderTimer.cancel();
+			}
 			loaderTimer = new Timer();
 			// Advances the loader animation frame every 70 ms
 			loaderTimer.schedule(new TimerTask() {
@@ -147,6 +158,14 @@ public class MainActivity extends Activity {
 
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loaderTimer != null) {
+			loaderTimer.cancel();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -137,6 +137,7 @@ public class MenuActivity extends Activity {
 				// An empty id means not yet registered. Registration is asynchronous, so the
 				// re-read straight after register may still be empty.
 				if (regId.equals("")) {
+					GCMIntentService.flagGotError = 0;
 					GCMRegistrar.register(this, getString(R.string.sender_id));
 
 					regId = GCMRegistrar.getRegistrationId(this);
@@ -145,6 +146,9 @@ public class MenuActivity extends Activity {
 				} else {
 
 					LoggerZC.info("Already registered");
+					// The service reports no id for a registration made earlier; the wait takes this one.
+					Splash.regId = regId;
+					GCMIntentService.flagGotRegId = 1;
 				}
 
 				// Shows its dialog on creation, here on the UI thread, and stores the id once the
@@ -474,11 +478,16 @@ public class MenuActivity extends Activity {
 		@Override
 		protected String doInBackground(Context... params) {
 
-			// Wait until the GCM service reports that a registration id arrived
-			while (GCMIntentService.flagGotRegId == 0) {
+			// Wait until the GCM service reports that a registration id arrived or that it failed
+			while (GCMIntentService.flagGotRegId == 0 && GCMIntentService.flagGotError == 0) {
 
 				LoggerZC.info("in while in ZC C2DMReceiver.flagGotRegId : "
 						+ GCMIntentService.flagGotRegId);
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return null;
+				}
 			}
 
 			return null;

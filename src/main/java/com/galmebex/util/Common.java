@@ -93,6 +93,10 @@ public class Common {
 	}
 
 	public JSONArray getJSONArrFromUrl(HttpPost url) {
+		// A failed fetch must not hand back the previous call's array.
+		is = null;
+		json = "";
+		jObjArr = null;
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(url);
@@ -140,6 +144,7 @@ public class Common {
 	}
 
 	public Bitmap getBitmap(String imageUrl) {
+		bitmap = null;
 		try {
 			imgUrl = new URL(imageUrl);
 			HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
@@ -147,6 +152,8 @@ public class Common {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			LoggerZC.info("BITMAP OBTAINED IS :::::::" + bitmap);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);

@@ -1,6 +1,7 @@
 package com.galmebex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,11 +32,13 @@ public class HelpersTest {
 			exchange.close();
 		});
 		server.start();
+		String list = "http://localhost:" + server.getAddress().getPort() + "/list";
 		try {
-			JSONArray array = new Common().getJSONArrFromUrl(
-					new HttpPost("http://localhost:" + server.getAddress().getPort() + "/list"));
+			JSONArray array = new Common().getJSONArrFromUrl(new HttpPost(list));
 			assertEquals(2, array.length());
 			assertEquals("7", array.getJSONObject(0).getString("movie_id"));
+			server.stop(0);
+			assertNull(new Common().getJSONArrFromUrl(new HttpPost(list)));
 		} finally {
 			server.stop(0);
 		}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +35,9 @@ public class MainActivityTest {
 
 	static final String PAGE = "http://localhost:1/users/page";
 
-	static MainActivity open() {
+	static ActivityController<MainActivity> open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		return Robolectric.buildActivity(MainActivity.class, intent.putExtra("filmpedia", PAGE)).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent.putExtra("filmpedia", PAGE)).setup();
 	}
 
 	@Test
@@ -46,7 +48,7 @@ public class MainActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connected = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity[] screens = { Robolectric.setupActivity(MenuActivity.class), open() };
+		Activity[] screens = { Robolectric.setupActivity(MenuActivity.class), open().get() };
 		for (Activity screen : screens) {
 			assertNull(screen.findViewById(R.id.date));
 			assertNull(screen.findViewById(R.id.webView1));
@@ -63,7 +65,8 @@ public class MainActivityTest {
 
 	@Test
 	public void loadsThePageWithTheBridgeAndFollowsLinks() throws Exception {
-		MainActivity main = open();
+		ActivityController<MainActivity> controller = open();
+		MainActivity main = controller.get();
 		WebView web = (WebView) main.findViewById(R.id.webView1);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals(PAGE, shadow.getLastLoadedUrl());
@@ -72,20 +75,23 @@ public class MainActivityTest {
 
 		WebViewClient client = shadow.getWebViewClient();
 		client.onPageStarted(web, PAGE, null);
+		client.onPageStarted(web, PAGE, null);
 		MenuActivityTest.waitFor(() -> main.currentimageindex > 2);
 		client.onPageFinished(web, PAGE);
 		assertEquals(View.GONE, main.imageView.getVisibility());
-		int frame = main.currentimageindex;
-		Thread.sleep(200);
-		MenuActivityTest.waitFor(() -> true);
-		assertEquals(frame, main.currentimageindex);
+		assertFrameStays(main);
 
 		client.shouldOverrideUrlLoading(web, "tel:5550100");
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550100", call.getDataString());
-		client.shouldOverrideUrlLoading(web, "https://localhost:1/next");
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://localhost:1/next"));
 		assertEquals("https://localhost:1/next", shadow.getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://outside.example/ad"));
+		assertEquals("https://localhost:1/next", shadow.getLastLoadedUrl());
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://outside.example/ad", browser.getDataString());
 		shadow.pushEntryToHistory(PAGE);
 		shadow.pushEntryToHistory("https://localhost:1/next");
 
@@ -94,11 +100,22 @@ public class MainActivityTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+		client.onPageStarted(web, PAGE, null);
+		controller.pause().stop().destroy();
+		assertFrameStays(main);
+	}
+
+	static void assertFrameStays(MainActivity main) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		int frame = main.currentimageindex;
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(frame, main.currentimageindex);
 	}
 
 	@Test
 	public void bridgeStoresTheSessionAndReopensTheMenuOnTheAboutPage() throws Exception {
-		MainActivity main = open();
+		MainActivity main = open().get();
 		AppPreferences prefs = AppPreferences.getAppPreferences(main);
 		prefs.putString("regId", "stored-id");
 		((JSinterface) shadowOf((WebView) main.findViewById(R.id.webView1)).getJavascriptInterface("ZC"))

@@ -150,6 +150,15 @@ public class MenuActivityTest {
 		PushTest.deliver(reply);
 		waitFor(() -> !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
 		assertEquals(reply.getStringExtra("registration_id"), prefs.getString("regId", null));
+
+		// Already registered with GCM, as after a restart, so no reply comes: the id is stored all the same.
+		prefs.putString("regId", null);
+		GCMIntentService.flagGotRegId = 0;
+		Splash.regId = null;
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		waitFor(() -> !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
+		assertEquals(reply.getStringExtra("registration_id"), prefs.getString("regId", null));
 	}
 
 	@Test

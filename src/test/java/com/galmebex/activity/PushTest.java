@@ -3,6 +3,7 @@ package com.galmebex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class PushTest {
 	public void setUp() {
 		GCMIntentService.flagGotRegId = 0;
 		DeviceTokenActivity.regId = null;
+		Splash.regId = null;
 	}
 
 	static Intent deliver(Intent intent) {
@@ -44,7 +46,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void messagePostsANotificationThatOpensSplashAndAnErrorRegistersAgain() {
+	public void messagePostsANotificationThatOpensSplashAndAnOutageRegistersAgain() {
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data.payload", "Tonight at nine"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(10001);
@@ -61,12 +63,29 @@ public class PushTest {
 	}
 
 	@Test
+	public void deviceTokenScreenStopsWaitingWhenRegistrationFails() throws Exception {
+		Robolectric.setupActivity(DeviceTokenActivity.class);
+		assertTrue(shadowOf(app).getNextStartedService().hasExtra("registration_id"));
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
+		assertNull(shadowOf(app).getNextStartedService());
+		MenuActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(AppPreferences.getAppPreferences(app).getString("regId", null));
+	}
+
+	@Test
 	public void deviceTokenScreenRegistersAndStoresTheId() throws Exception {
 		ActivityController<DeviceTokenActivity> controller = Robolectric.buildActivity(DeviceTokenActivity.class).setup();
 		Intent reply = deliver(shadowOf(app).getNextStartedService());
 		MenuActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(reply.getStringExtra("registration_id"),
-				AppPreferences.getAppPreferences(app).getString("regId", null));
+		AppPreferences prefs = AppPreferences.getAppPreferences(app);
+		assertEquals(reply.getStringExtra("registration_id"), prefs.getString("regId", null));
+
+		// Already registered with GCM, so no reply comes: the id is stored all the same.
+		prefs.putString("regId", null);
+		setUp();
+		Robolectric.setupActivity(DeviceTokenActivity.class);
+		MenuActivityTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(reply.getStringExtra("registration_id"), prefs.getString("regId", null));
 		RoboMenu menu = new RoboMenu(app);
 		assertTrue(controller.get().onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle());
