@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 			webView.addJavascriptInterface(new JSinterface(MainActivity.this),
 					"ZC");
 
-			webView.setWebViewClient(new MyWebViewClinet());
+			webView.setWebViewClient(new MyWebViewClient());
 			loaderTimer = new Timer();
 			webView.loadUrl(file);
 		} else {
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	class MyWebViewClinet extends WebViewClient {
+	class MyWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
