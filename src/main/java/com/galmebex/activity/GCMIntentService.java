@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
@@ -38,7 +39,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		CharSequence tickerText = "Notification received from Zee Cinema ";
 		long when = System.currentTimeMillis(); 
 		
-		Context context11 = getApplicationContext();
 		CharSequence contentTitle = "Zee Cinema"; 
 
 		CharSequence contentText = intent.getStringExtra("data.payload"); 
@@ -55,14 +55,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         
-		notification.ledARGB=-16711936;
+		notification.ledARGB=Color.GREEN;
 		notification.ledOnMS=300;
 		notification.ledOffMS=1000;
 
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
        
-		notification.setLatestEventInfo(context11, contentTitle, contentText,
+		notification.setLatestEventInfo(getApplicationContext(), contentTitle, contentText,
 		        contentIntent);
 
 		mNotificationManager.notify(10001, notification);
