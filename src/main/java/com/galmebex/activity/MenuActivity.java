@@ -14,7 +14,6 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -217,8 +216,6 @@ public class MenuActivity extends Activity {
 	 * stay transparent. Any exception yields null.
 	 */
 	public Bitmap getBitmap(Bitmap bitmapOrg) {
-		Bitmap bit = null;
-
 		try {
 
 			Paint paint = new Paint();
@@ -240,14 +237,8 @@ public class MenuActivity extends Activity {
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(1, 1);
-			Bitmap bm = Bitmap.createBitmap(targetBitmap, 0, 0, 99, 110, matrix,
-					true);
-
-			bit = bm;
-
-			new BitmapDrawable(bm);
-
-			return bit;
+			return Bitmap.createBitmap(targetBitmap, 0, 0, targetWidth,
+					targetHeight, matrix, true);
 
 		} catch (Exception e) {
 			System.out.println("Error1 : " + e.getMessage() + e.toString());
