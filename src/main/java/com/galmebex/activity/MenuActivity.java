@@ -281,14 +281,14 @@ public class MenuActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			Builder json = new Builder();
+			Builder builder = new Builder();
 
 			try {
-				bean = json.init(Constants.JsonUrl);
+				bean = builder.init(Constants.JsonUrl);
 
-				Common bitmap = new Common();
+				Common common = new Common();
 
-				image = bitmap.getBitmap(bean.getImageUrl());
+				image = common.getBitmap(bean.getImageUrl());
 				// Hands the view updates to onProgressUpdate, which runs on the UI thread.
 				publishProgress();
 
@@ -386,11 +386,11 @@ public class MenuActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 
-				Builder json = new Builder();
-				bean = json.init(Constants.JsonUrl);
+				Builder builder = new Builder();
+				bean = builder.init(Constants.JsonUrl);
 
-				Common bitmap = new Common();
-				image = bitmap.getBitmap(bean.getImageUrl());
+				Common common = new Common();
+				image = common.getBitmap(bean.getImageUrl());
 				publishProgress();
 
 			} catch (Exception e) {

@@ -18,13 +18,13 @@ public class Builder {
 	private static final String TAG_DATE = "date";
 	private static final String TAG_IMAGEURL = "image_url";
 
-	Common login = new Common();
+	Common common = new Common();
 
 	public MovieDetailsBean init(String url) {
 		HttpPost postMethod = new HttpPost(url);
 
 		// getting JSON string from URL
-		JSONObject json = login.getJSONFromUrl(postMethod);
+		JSONObject json = common.getJSONFromUrl(postMethod);
 		Log.v("", "fkjkldj" + json);
 		String movie_name, status, movie_start_time, sys_date, movieid, imgurl;
 
