@@ -38,12 +38,12 @@ public class Splash extends Activity {
 			@Override
 			public void run() {
 
-				Intent intentWebViewActivity = new Intent(Splash.this,MenuActivity.class);
+				Intent intentMenuActivity = new Intent(Splash.this,MenuActivity.class);
 				
 				Intent backgroundScoreService = new Intent(Splash.this,BackGroundScore.class);
 				stopService(backgroundScoreService);
 				
-				startActivity(intentWebViewActivity);
+				startActivity(intentMenuActivity);
 				Splash.this.finish();
 			}
 		}, 4000);
