@@ -76,8 +76,8 @@ public class MainActivity extends Activity {
 			webView.loadUrl(file);
 		} else {
 			setContentView(R.layout.nointernet);
-			ImageButton noInternet = (ImageButton) findViewById(R.id.retry);
-			noInternet.setOnClickListener(new View.OnClickListener() {
+			ImageButton retry = (ImageButton) findViewById(R.id.retry);
+			retry.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

@@ -174,8 +174,8 @@ public class MenuActivity extends Activity {
 		} else {
 
 			setContentView(R.layout.nointernet);
-			ImageButton noInternet = (ImageButton) findViewById(R.id.retry);
-			noInternet.setOnClickListener(new View.OnClickListener() {
+			ImageButton retry = (ImageButton) findViewById(R.id.retry);
+			retry.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
